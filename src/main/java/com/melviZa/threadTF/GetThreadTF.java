@@ -32,8 +32,8 @@ public class GetThreadTF implements FREFunction
 	 * no escaping, so any metacharacter in an entry would act as regex syntax. Matching is
 	 * case-sensitive, which is why lower and upper case copies are both listed; a mixed-case word
 	 * such as "Select" matches neither. The words are split into groups of ten in list order, and
-	 * each group is scanned separately. Ranges from different groups can therefore overlap: "end",
-	 * "exec" and "end-exec" each report their own range inside "end-exec".
+	 * each group is scanned separately. Ranges from different groups can therefore overlap: "end"
+	 * and "end-exec" each report their own range inside "end-exec".
 	 */
 	private String[] accessModifiers = new String[]{
 											"add_months", "app_name", "autonomous_transaction", 
