@@ -26,7 +26,7 @@ public class GetThreadTF implements FREFunction
 	 * scan and again before dispatching. A worker overtaken by a newer call skips the scans still
 	 * ahead of it and sends nothing.
 	 */
-	private int num=0;
+	private volatile int num=0;
 	/**
 	 * Each word is wrapped in \b boundaries and inserted into a regular expression as it is, with
 	 * no escaping, so any metacharacter in an entry would act as regex syntax. Matching is
@@ -320,7 +320,7 @@ public class GetThreadTF implements FREFunction
 	 * whitespace; the third covers any block comment, including ones that span lines and contain
 	 * asterisks.
 	 */
-	private String[] comments = new String[]{"//.*$", "/\\*[.\\w\\s]*\\*/", "/\\*([^*]|[\\r\\n]|(\\*+([^*/]|[\\r\\n])))*\\*/"};
+	private String[] comments = new String[]{"//.*$", "/\\*[.\\w\\s]*\\*/", "/\\*([^*]|(\\*+([^*/])))*\\*/"};
 	/**
 	 * \b on both sides drops digits that are glued to letters, so "col1" gives no match. "3.14"
 	 * gives two matches, 3 and 14.
