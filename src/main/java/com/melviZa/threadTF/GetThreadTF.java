@@ -35,7 +35,7 @@ public class GetThreadTF implements FREFunction
 	 * each group is scanned separately. Ranges from different groups can therefore overlap: "end"
 	 * and "end-exec" each report their own range inside "end-exec".
 	 */
-	private String[] accessModifiers = new String[]{
+	private String[] keywords = new String[]{
 											"add_months", "app_name", "autonomous_transaction", 
                                             "binary_checksum", "binary_integer", "bit_count",
                                             "bit_and", "bit_or", "char_base", "checksum_agg", 
@@ -335,21 +335,21 @@ public class GetThreadTF implements FREFunction
 	
 	/**
 	 * Number of ten-word groups, rounded up: with 25 words, ceil(2.5) = 3 groups. These field
-	 * initializers run in textual order, so they must stay below accessModifiers, or its length
+	 * initializers run in textual order, so they must stay below keywords, or its length
 	 * would not be available yet.
 	 */
-	private int functLen = (int) Math.ceil(accessModifiers.length / 10.0);
+	private int functLen = (int) Math.ceil(keywords.length / 10.0);
 	/**
 	 * Size of the last, partial group: 25 words leave 5. A value of 0 means the word count divides
 	 * by ten, and the last group is full.
 	 */
-	private int functMod = accessModifiers.length % 10;
+	private int functMod = keywords.length % 10;
 	private String[][] functCopy = new String[functLen][];
-	private Pattern[] accExp = new Pattern[functLen];
+	private Pattern[] keywordExp = new Pattern[functLen];
 	
 	/**
 	 * Splits the word list into consecutive groups of ten and compiles one alternation per group.
-	 * accExp[i] always matches exactly the words in functCopy[i].
+	 * keywordExp[i] always matches exactly the words in functCopy[i].
 	 */
 	public GetThreadTF()
 	{
@@ -357,21 +357,21 @@ public class GetThreadTF implements FREFunction
 		for(int i=0; i<functLen; i++)
 		{
 			// Only the last group can be shorter than ten, and only when functMod is non-zero.
-			// Otherwise arraycopy would read past the end of accessModifiers.
+			// Otherwise arraycopy would read past the end of keywords.
 			if(i == (functLen-1) && functMod != 0)
 			{
 				functCopy[i] = new String[functMod];
 				// Start of group i in the flat list: group 3 begins at index 30.
 				l=i*10;
-				System.arraycopy(accessModifiers, l, functCopy[i], 0, functMod);
-				accExp[i] = (Pattern.compile(createRegExp(functCopy[i])));
+				System.arraycopy(keywords, l, functCopy[i], 0, functMod);
+				keywordExp[i] = (Pattern.compile(createRegExp(functCopy[i])));
 			}
 			else
 			{
 				functCopy[i] = new String[10];
 				l=i*10;
-				System.arraycopy(accessModifiers, l, functCopy[i], 0, 10); //On copie les 10 premiers à l'indice du tableau
-				accExp[i] = (Pattern.compile(createRegExp(functCopy[i])));
+				System.arraycopy(keywords, l, functCopy[i], 0, 10); //On copie les 10 premiers à l'indice du tableau
+				keywordExp[i] = (Pattern.compile(createRegExp(functCopy[i])));
 			}
 		}
 	}
@@ -450,7 +450,7 @@ public class GetThreadTF implements FREFunction
 					// they appear in ascending start order.
 					for(int i=0; i<functLen; i++)
 					{
-						Matcher m = accExp[i].matcher(_txt);
+						Matcher m = keywordExp[i].matcher(_txt);
 						while(m.find())
 						{
 							jsonA.append("[["+m.start()+"],[" + m.end()+"]]" + ",");
