@@ -353,7 +353,6 @@ public class GetThreadTF implements FREFunction
 	 */
 	public GetThreadTF()
 	{
-		int l=0;
 		for(int i=0; i<functLen; i++)
 		{
 			// Only the last group can be shorter than ten, and only when functMod is non-zero.
@@ -362,16 +361,14 @@ public class GetThreadTF implements FREFunction
 			{
 				functCopy[i] = new String[functMod];
 				// Start of group i in the flat list: group 3 begins at index 30.
-				l=i*10;
-				System.arraycopy(keywords, l, functCopy[i], 0, functMod);
-				keywordExp[i] = (Pattern.compile(createRegExp(functCopy[i])));
+				System.arraycopy(keywords, i*10, functCopy[i], 0, functMod);
+				keywordExp[i] = Pattern.compile(createRegExp(functCopy[i]));
 			}
 			else
 			{
 				functCopy[i] = new String[10];
-				l=i*10;
-				System.arraycopy(keywords, l, functCopy[i], 0, 10); //On copie les 10 premiers à l'indice du tableau
-				keywordExp[i] = (Pattern.compile(createRegExp(functCopy[i])));
+				System.arraycopy(keywords, i*10, functCopy[i], 0, 10); //On copie les 10 premiers à l'indice du tableau
+				keywordExp[i] = Pattern.compile(createRegExp(functCopy[i]));
 			}
 		}
 	}
@@ -392,9 +389,7 @@ public class GetThreadTF implements FREFunction
 			// the mismatch from now on.
 			int numf = args[1].getAsInt();
 			num=numf;
-			String _txt = args[0].getAsString();
-			
-			traitementDesDonnees(numf, _txt);
+			traitementDesDonnees(numf, args[0].getAsString());
 		}catch(Exception e){}
 		
 		return null;
